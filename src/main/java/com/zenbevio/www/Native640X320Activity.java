@@ -1,8 +1,8 @@
 package com.zenbevio.www;
 
-import a.a.a_2;
-import a.d.a.b.e_2;
-import a.d.a.b.g_2;
+import com.androidquery.AQuery;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -41,7 +41,7 @@ public class Native640X320Activity extends Activity {
     private static View view;
     private static RelativeLayout nativeAdContainer;
     private static AlertDialog dialog;
-    private static a_2 mAQuery;
+    private static AQuery mAQuery;
     private static boolean bShowInsert = false;
 
     /**
@@ -53,7 +53,7 @@ public class Native640X320Activity extends Activity {
         initData();
     }
 
-    private static void destroy() {
+    private static void destroyNativeAd() {
         if (mNativeAd1 != null) mNativeAd1.destroyAd();
     }
 
@@ -69,8 +69,8 @@ public class Native640X320Activity extends Activity {
     }
 
     private static void initData() {
-        e_2.a().a(g_2.a(MainActivity.activity));
-        mAQuery = new a_2(MainActivity.activity);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(MainActivity.activity));
+        mAQuery = new AQuery(MainActivity.activity);
         // Three slots are tried in order: a failure on slot 0 loads slot 1, and a failure there
         // loads slot 2. A failure on slot 2 ends the chain with nothing shown. A success shows
         // only the first entry of the list; a null or empty list shows nothing and starts no
@@ -174,8 +174,8 @@ public class Native640X320Activity extends Activity {
                 showImage(mINativeAdData.getLogoFile().getUrl(), (ImageView) view.findViewById(R.id.logo_iv));
             }
 
-            mAQuery.a(view.findViewById(R.id.title_tv)).a(mINativeAdData.getTitle() != null ? mINativeAdData.getTitle() : "");
-            mAQuery.a(view.findViewById(R.id.desc_tv)).a(mINativeAdData.getDesc() != null ? mINativeAdData.getDesc() : "");
+            mAQuery.id(view.findViewById(R.id.title_tv)).text(mINativeAdData.getTitle() != null ? mINativeAdData.getTitle() : "");
+            mAQuery.id(view.findViewById(R.id.desc_tv)).text(mINativeAdData.getDesc() != null ? mINativeAdData.getDesc() : "");
             // 按 adShowTime/13 缩放关闭按钮
             if(Constants.nStatus != 0){
                 float s = (float)div(Constants.adShowTime, 13,3);
@@ -184,7 +184,7 @@ public class Native640X320Activity extends Activity {
                 view.findViewById(R.id.close_iv2).setScaleY(s);
             }
 
-            mAQuery.a(view.findViewById(R.id.close_iv2)).a(new View.OnClickListener() {
+            mAQuery.id(view.findViewById(R.id.close_iv2)).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AdLogger.log(TAG, "onClose");
@@ -192,7 +192,7 @@ public class Native640X320Activity extends Activity {
                 }
             });
 
-            mAQuery.a(view.findViewById(R.id.click_bn)).a(mINativeAdData.getClickBnText() != null ? mINativeAdData.getClickBnText() : "");
+            mAQuery.id(view.findViewById(R.id.click_bn)).text(mINativeAdData.getClickBnText() != null ? mINativeAdData.getClickBnText() : "");
 
             mINativeAdData.setInteractListener(new INativeAdvanceInteractListener() {
                 @Override
@@ -257,7 +257,7 @@ public class Native640X320Activity extends Activity {
     }
 
     private static void showImage(String url, ImageView imageView) {
-        e_2.a().a(url, imageView);
+        ImageLoader.getInstance().displayImage(url, imageView);
     }
 
     public static void openAd() {

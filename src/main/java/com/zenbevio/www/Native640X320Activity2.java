@@ -1,8 +1,8 @@
 package com.zenbevio.www;
 
-import a.a.a_2;
-import a.d.a.b.e_2;
-import a.d.a.b.g_2;
+import com.androidquery.AQuery;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -39,7 +39,7 @@ public class Native640X320Activity2 extends Activity {
     private static View view;
     private static RelativeLayout nativeAdContainer;
     private static AlertDialog dialog;
-    private static a_2 mAQuery;
+    private static AQuery mAQuery;
     private static boolean bShowInsert = false;
 
     /**
@@ -51,7 +51,7 @@ public class Native640X320Activity2 extends Activity {
         initData();
     }
 
-    private static void destroy() {
+    private static void destroyNativeAd() {
         if (mNativeAd1 != null) mNativeAd1.destroyAd();
     }
 
@@ -67,8 +67,8 @@ public class Native640X320Activity2 extends Activity {
     }
 
     private static void initData() {
-        e_2.a().a(g_2.a(MainActivity.activity));
-        mAQuery = new a_2(MainActivity.activity);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(MainActivity.activity));
+        mAQuery = new AQuery(MainActivity.activity);
         // A failure on slot 0 loads slot 1 and a failure on slot 1 loads slot 2; slot 2 failing
         // ends the chain. Only the first entry of a successful list is shown, and a null or empty
         // list stops the chain without a fallback.
@@ -170,8 +170,8 @@ public class Native640X320Activity2 extends Activity {
                 showImage(mINativeAdData.getLogoFile().getUrl(), (ImageView) view.findViewById(R.id.logo_iv));
             }
 
-            mAQuery.a(view.findViewById(R.id.title_tv)).a(mINativeAdData.getTitle() != null ? mINativeAdData.getTitle() : "");
-            mAQuery.a(view.findViewById(R.id.desc_tv)).a(mINativeAdData.getDesc() != null ? mINativeAdData.getDesc() : "");
+            mAQuery.id(view.findViewById(R.id.title_tv)).text(mINativeAdData.getTitle() != null ? mINativeAdData.getTitle() : "");
+            mAQuery.id(view.findViewById(R.id.desc_tv)).text(mINativeAdData.getDesc() != null ? mINativeAdData.getDesc() : "");
             // 按 adShowTime/13 缩放关闭按钮
             if(Constants.nStatus != 0){
                 // For example, adShowTime 13 gives 1.0, the original size, and 6.5 gives 0.5. With
@@ -182,7 +182,7 @@ public class Native640X320Activity2 extends Activity {
                 view.findViewById(R.id.close_iv2).setScaleY(s);
             }
 
-            mAQuery.a(view.findViewById(R.id.close_iv2)).a(new View.OnClickListener() {
+            mAQuery.id(view.findViewById(R.id.close_iv2)).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AdLogger.log(TAG, "onClose");
@@ -190,7 +190,7 @@ public class Native640X320Activity2 extends Activity {
                 }
             });
 
-            mAQuery.a(view.findViewById(R.id.click_bn)).a(mINativeAdData.getClickBnText() != null ? mINativeAdData.getClickBnText() : "");
+            mAQuery.id(view.findViewById(R.id.click_bn)).text(mINativeAdData.getClickBnText() != null ? mINativeAdData.getClickBnText() : "");
 
             mINativeAdData.setInteractListener(new INativeAdvanceInteractListener() {
                 @Override
@@ -232,7 +232,7 @@ public class Native640X320Activity2 extends Activity {
     }
 
     private static void showImage(String url, ImageView imageView) {
-        e_2.a().a(url, imageView);
+        ImageLoader.getInstance().displayImage(url, imageView);
     }
 
     public static void openAd() {

@@ -1,8 +1,8 @@
 package com.zenbevio.www;
 
-import lib.query.ViewQuery;
-import lib.image.load.core.ImageLoader;
-import lib.image.load.core.ImageLoaderConfig;
+import com.androidquery.AQuery;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -37,7 +37,7 @@ public class Native640X320Activity3 extends Activity {
     private static NativeAdvanceAd mNativeAd1;
     private static NativeAdvanceAd mNativeAd2;
     private static INativeAdvanceData mINativeAdData;
-    private static ViewQuery mAQuery;
+    private static AQuery mAQuery;
 
 
     public static void Init() {
@@ -52,7 +52,7 @@ public class Native640X320Activity3 extends Activity {
     /**
      * Releases only the first ad object; mNativeAd2 is left as it is.
      */
-    private static void destroy() {
+    private static void destroyNativeAd() {
         if (mNativeAd1 != null) {
             mNativeAd1.destroyAd();
         }
@@ -86,8 +86,8 @@ public class Native640X320Activity3 extends Activity {
     }
 
     private static void initData() {
-        ImageLoader.getInstance().init(ImageLoaderConfig.getInstance(MainActivity.activity));
-        mAQuery = new ViewQuery(MainActivity.activity);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(MainActivity.activity));
+        mAQuery = new AQuery(MainActivity.activity);
         // The second slot is only a fallback. It loads only after the first slot fails.
         mNativeAd1 = new NativeAdvanceAd(MainActivity.activity, Constants.nativeID_list_templ2[0], new INativeAdvanceLoadListener() {
             @Override
@@ -190,8 +190,8 @@ public class Native640X320Activity3 extends Activity {
             showImage(mINativeAdData.getLogoFile().getUrl(), (ImageView) view.findViewById(R.id.logo_iv));
         }
 
-        mAQuery.view(view.findViewById(R.id.title_tv)).text(mINativeAdData.getTitle() != null ? mINativeAdData.getTitle() : "");
-        mAQuery.view(view.findViewById(R.id.desc_tv)).text(mINativeAdData.getDesc() != null ? mINativeAdData.getDesc() : "");
+        mAQuery.id(view.findViewById(R.id.title_tv)).text(mINativeAdData.getTitle() != null ? mINativeAdData.getTitle() : "");
+        mAQuery.id(view.findViewById(R.id.desc_tv)).text(mINativeAdData.getDesc() != null ? mINativeAdData.getDesc() : "");
 
         // The close button is scaled by adShowTime / 13 to three decimal places. For example, 13
         // gives 1.0 and 5 gives 0.385.
@@ -201,7 +201,7 @@ public class Native640X320Activity3 extends Activity {
             view.findViewById(R.id.close_iv2).setScaleX(per);
             view.findViewById(R.id.close_iv2).setScaleY(per);
         }
-        mAQuery.view(view.findViewById(R.id.close_iv2)).clicked(new View.OnClickListener() {
+        mAQuery.id(view.findViewById(R.id.close_iv2)).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AdLogger.log(TAG, "onClose");
@@ -209,7 +209,7 @@ public class Native640X320Activity3 extends Activity {
             }
         });
 
-        mAQuery.view(view.findViewById(R.id.click_bn)).text(mINativeAdData.getClickBnText() != null ? mINativeAdData.getClickBnText() : "");
+        mAQuery.id(view.findViewById(R.id.click_bn)).text(mINativeAdData.getClickBnText() != null ? mINativeAdData.getClickBnText() : "");
 
         //Set up interaction monitoring
         mINativeAdData.setInteractListener(new INativeAdvanceInteractListener() {
