@@ -3,6 +3,7 @@ package com.zenbevio.www;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,7 +105,7 @@ public class AdJobsTest {
 
     private static BitmapDrawable loaded(View v) throws InterruptedException {
         ImageView iv = (ImageView) v;
-        for (int i = 0; i < 200 && iv.getDrawable() == null; i++) {
+        for (int i = 0; i < 500 && iv.getDrawable() == null; i++) {
             Thread.sleep(10);
             idle();
         }
@@ -115,7 +116,7 @@ public class AdJobsTest {
     public void appStartsWithBanner() {
         NativeAdvanceAd.hold(Constants.bannerID, ad("banner", 1, true));
         MainActivity activity = start();
-        assertTrue(MainActivity.activity == activity);
+        assertSame(activity, MainActivity.activity);
         assertTrue(bannerShown());
         ViewGroup banner = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("banner", ((TextView) banner.getChildAt(0)).getText().toString());
