@@ -31,6 +31,14 @@ public class MainActivity extends Activity {
         openBanner();
     }
 
+    @Override
+    protected void onDestroy() {
+        Native640X320Activity.destroyNativeAd();
+        Native640X320Activity2.destroyNativeAd();
+        Native640X320Activity3.destroyNativeAd();
+        super.onDestroy();
+    }
+
     public void openBanner() {
         // One banner at most: a dialog closing over another's restored banner replaces it.
         destroyBanner();

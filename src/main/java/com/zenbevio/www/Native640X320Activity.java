@@ -49,12 +49,15 @@ public class Native640X320Activity extends Activity {
      * inflated view.
      */
     public static void Init() {
+        destroyNativeAd();
         initView();
         initData();
     }
 
-    private static void destroyNativeAd() {
+    static void destroyNativeAd() {
         if (mNativeAd1 != null) mNativeAd1.destroyAd();
+        if (mNativeAd2 != null) mNativeAd2.destroyAd();
+        if (mNativeAd3 != null) mNativeAd3.destroyAd();
     }
 
     private static void initView() {

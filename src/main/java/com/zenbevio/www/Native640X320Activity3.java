@@ -43,18 +43,19 @@ public class Native640X320Activity3 extends Activity {
     public static void Init() {
 
 
+        destroyNativeAd();
         // The view must come first: initData may call loadAd, which touches nativeAdContainer.
         initView();
         initData();
     }
 
 
-    /**
-     * Releases only the first ad object; mNativeAd2 is left as it is.
-     */
-    private static void destroyNativeAd() {
+    static void destroyNativeAd() {
         if (mNativeAd1 != null) {
             mNativeAd1.destroyAd();
+        }
+        if (mNativeAd2 != null) {
+            mNativeAd2.destroyAd();
         }
     }
 

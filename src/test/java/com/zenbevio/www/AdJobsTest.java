@@ -27,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -215,6 +216,23 @@ public class AdJobsTest {
         idle();
         Native640X320Activity3.openAd();
         assertEquals("fresh", text(R.id.title_tv));
+    }
+
+    @Test
+    public void reInitAndActivityEndDropPendingLoads() {
+        start();
+        ShadowLog.clear();
+        Native640X320Activity3.Init();
+        Native640X320Activity3.Init();
+        idle();
+        assertEquals(2, ShadowLog.getLogsForTag(Native640X320Activity3.TAG).size());
+
+        NativeAdvanceAd.hold(Constants.nativeID_list_adv[0], ad("first", 1, true));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Native640X320Activity.openAd();
+        controller.destroy();
+        idle();
+        assertNull(dialog());
     }
 
     @Test
