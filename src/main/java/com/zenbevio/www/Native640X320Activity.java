@@ -290,8 +290,8 @@ public class Native640X320Activity extends Activity {
         if (scale < 0) {
             throw new IllegalArgumentException("The scale must be a positive integer or zero");
         }
-        BigDecimal two = new BigDecimal(Double.toString(v1));
-        BigDecimal one = new BigDecimal(Double.toString(v2));
-        return two.divide(one, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+        BigDecimal b1 = new BigDecimal(Double.toString(v1));
+        BigDecimal b2 = new BigDecimal(Double.toString(v2));
+        return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }

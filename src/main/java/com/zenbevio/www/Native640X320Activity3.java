@@ -230,7 +230,7 @@ public class Native640X320Activity3 extends Activity {
             }
         });
 
-        NativeAdvanceContainer nativeAdContainerNew = (NativeAdvanceContainer) view.findViewById(R.id.native_ad_container);
+        NativeAdvanceContainer nativeAdvanceContainer = (NativeAdvanceContainer) view.findViewById(R.id.native_ad_container);
         // Taps on these views count as ad clicks; close_iv2 is not among them.
         List<View> clickList = new ArrayList<>();
         //Set up click area
@@ -239,7 +239,7 @@ public class Native640X320Activity3 extends Activity {
         clickList.add(view.findViewById(R.id.logo_iv));
         clickList.add(view.findViewById(R.id.video_container));
         clickList.add(view.findViewById(R.id.native_ad));
-        mINativeAdData.bindToView(MainActivity.activity, nativeAdContainerNew, clickList);
+        mINativeAdData.bindToView(MainActivity.activity, nativeAdvanceContainer, clickList);
     }
 
     private static void showImage(String imgUrl, final ImageView imgView) {
