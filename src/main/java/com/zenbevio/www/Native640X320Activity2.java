@@ -166,11 +166,11 @@ public class Native640X320Activity2 extends Activity {
                 // it visible again.
                 view.findViewById(R.id.video_container).setVisibility(View.GONE);
 
-                showImage(mINativeAdData.getImgFiles().get(0).getUrl(), (ImageView) view.findViewById(R.id.img_iv));
+                showImage(mINativeAdData.getImgFiles().get(0).getUrl(), view.findViewById(R.id.img_iv));
             }
 
             if (mINativeAdData.getLogoFile() != null) {
-                showImage(mINativeAdData.getLogoFile().getUrl(), (ImageView) view.findViewById(R.id.logo_iv));
+                showImage(mINativeAdData.getLogoFile().getUrl(), view.findViewById(R.id.logo_iv));
             }
 
             mAQuery.id(view.findViewById(R.id.title_tv)).text(mINativeAdData.getTitle() != null ? mINativeAdData.getTitle() : "");
@@ -213,7 +213,7 @@ public class Native640X320Activity2 extends Activity {
             });
 
             // 注册视图
-            NativeAdvanceContainer nativeAdvanceContainer = (NativeAdvanceContainer) view.findViewById(R.id.native_ad_container);
+            NativeAdvanceContainer nativeAdvanceContainer = view.findViewById(R.id.native_ad_container);
 
             // close_iv2 is left out, so it is not among the views passed to bindToView.
             List<View> clickViewList = new ArrayList<>();

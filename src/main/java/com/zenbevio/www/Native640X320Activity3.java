@@ -144,7 +144,7 @@ public class Native640X320Activity3 extends Activity {
         dialog.setView(view);
         // The dialog cannot be dismissed with Back, so close_iv2 is the only way out.
         dialog.setCancelable(false);
-        nativeAdContainer = (RelativeLayout) view.findViewById(R.id.native_advance_text_img_640_320);
+        nativeAdContainer = view.findViewById(R.id.native_advance_text_img_640_320);
     }
 
     private static void loadAd() {
@@ -184,11 +184,11 @@ public class Native640X320Activity3 extends Activity {
         if (null != mINativeAdData.getImgFiles() && mINativeAdData.getImgFiles().size() > 0) {
             view.findViewById(R.id.img_iv).setVisibility(View.VISIBLE);
             view.findViewById(R.id.video_container).setVisibility(View.GONE);
-            showImage(mINativeAdData.getImgFiles().get(0).getUrl(), (ImageView) view.findViewById(R.id.img_iv));
+            showImage(mINativeAdData.getImgFiles().get(0).getUrl(), view.findViewById(R.id.img_iv));
         }
 
         if (mINativeAdData.getLogoFile() != null) {
-            showImage(mINativeAdData.getLogoFile().getUrl(), (ImageView) view.findViewById(R.id.logo_iv));
+            showImage(mINativeAdData.getLogoFile().getUrl(), view.findViewById(R.id.logo_iv));
         }
 
         mAQuery.id(view.findViewById(R.id.title_tv)).text(mINativeAdData.getTitle() != null ? mINativeAdData.getTitle() : "");
@@ -230,7 +230,7 @@ public class Native640X320Activity3 extends Activity {
             }
         });
 
-        NativeAdvanceContainer nativeAdvanceContainer = (NativeAdvanceContainer) view.findViewById(R.id.native_ad_container);
+        NativeAdvanceContainer nativeAdvanceContainer = view.findViewById(R.id.native_ad_container);
         // Taps on these views count as ad clicks; close_iv2 is not among them.
         List<View> clickList = new ArrayList<>();
         //Set up click area
